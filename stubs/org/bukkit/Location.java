@@ -1,0 +1,5 @@
+// Stand-in for the Minecraft server's Bukkit API: only what AuthPin calls.
+package org.bukkit;
+
+public class Location {
+}
