@@ -58,10 +58,11 @@ public class EventsManager implements Listener{
 		
 	}
 	
-	@EventHandler
+	// LOW: runs before PinManager.onInvClose drops the player from inPin; the keypad reopens on the next tick, once he is out of it
+	@EventHandler(priority = EventPriority.LOW)
 	public void onClosePin(InventoryCloseEvent e) {
-		if(PinManager.inPin.containsKey(e.getPlayer().getUniqueId().toString()) && AuthPin.instance.getConfig().getBoolean("pin.auto_reopen"))
-			PinManager.openPin((Player)e.getPlayer());
+		if(PinManager.inPin.containsKey(e.getPlayer().getUniqueId().toString()) && !AuthPin.instance.pluginData.loggedPlayers.contains(e.getPlayer().getUniqueId().toString()) && AuthPin.instance.getConfig().getBoolean("pin.auto_reopen"))
+			Bukkit.getScheduler().runTask(AuthPin.instance, () -> PinManager.openPin((Player)e.getPlayer()));
 	}
 	
 }

@@ -36,7 +36,7 @@ public class PinManager implements Listener {
 	private static final short DIGIT_9 = 32;
 	
 	private static final short[] P_R = new short[] {43, 34, 25, 16};
-	private static final short[] P_L = new short[] {37, 28, 19, 16};
+	private static final short[] P_L = new short[] {37, 28, 19, 10};
 	
 	private static final Material BACKGROUND_ITEM = Material.MAGENTA_STAINED_GLASS_PANE;
 	private static final Material PAD_ITEM = Material.RED_STAINED_GLASS_PANE;
