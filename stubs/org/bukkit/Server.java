@@ -179,15 +179,13 @@ public class Server {
 			print("[" + player.getName() + "] no window open");
 			return;
 		}
-		print(window.getTitle());
-		for (int row = 0; row < window.getSize(); row += 9) {
-			StringBuilder line = new StringBuilder();
-			for (int slot = row; slot < row + 9; slot++) {
-				ItemStack item = window.getItem(slot);
-				line.append(item == null ? "--" : item.getType().name().charAt(0) + "" + item.getAmount()).append(slot < row + 8 ? " " : "");
-			}
-			print(line.toString());
+		StringBuilder lines = new StringBuilder(window.getTitle());
+		for (int slot = 0; slot < window.getSize(); slot++) {
+			ItemStack item = window.getItem(slot);
+			lines.append(slot % 9 == 0 ? "\n" : " ").append(item == null ? "--" : item.getType().name().charAt(0) + "" + item.getAmount());
 		}
+		// one print, so that no other thread's line comes between the rows
+		print(lines.toString());
 	}
 
 }
