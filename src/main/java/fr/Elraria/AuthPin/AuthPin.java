@@ -50,7 +50,9 @@ public class AuthPin extends JavaPlugin{
 		/* HANDLE ALL THE INVENTORY */
 		// iterate over a copy: closing the inventory removes the player from inPin
 		for(String uuid : new ArrayList<String>(PinManager.inPin.keySet())) {
-			Bukkit.getPlayer(UUID.fromString(uuid)).closeInventory();
+			// a player who left has no inventory to close
+			if(Bukkit.getPlayer(UUID.fromString(uuid)) != null)
+				Bukkit.getPlayer(UUID.fromString(uuid)).closeInventory();
 		}
 		
 		/* SAVE ALL THE DATA */

@@ -117,7 +117,7 @@ public class CommandsExecutor implements CommandExecutor {
 	 * @return The message to send to the command sender.
 	 */
 	public static String generateCommandMessage(String message, String core, String player) {
-		return AuthPin.instance.getConfig().getString("messages.commands." + message).replaceAll("<cmd>", "/" + core).replaceAll("<player>", player);
+		return AuthPin.instance.getConfig().getString("messages.commands." + message).replace("<cmd>", "/" + core).replace("<player>", player);
 	}
 	
 }

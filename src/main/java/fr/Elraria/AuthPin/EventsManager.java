@@ -56,6 +56,8 @@ public class EventsManager implements Listener{
 		if(PinManager.inPin.containsKey(e.getPlayer().getUniqueId().toString()))
 			PinManager.inPin.remove(e.getPlayer().getUniqueId().toString());
 		
+		PinManager.trys.remove(e.getPlayer().getUniqueId().toString());
+		
 	}
 	
 	// LOW: runs before PinManager.onInvClose drops the player from inPin; the keypad reopens on the next tick, once he is out of it

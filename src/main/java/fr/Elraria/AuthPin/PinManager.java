@@ -61,10 +61,16 @@ public class PinManager implements Listener {
 	 */
 	public static HashMap<String, Object[]> inPin = new HashMap<String, Object[]>();
 	
+	/**
+	 * The number of wrong tries of the players whose pin interface was closed, kept until they join again:
+	 * <uuid-player, number of wrong tries>
+	 */
+	public static HashMap<String, Integer> trys = new HashMap<String, Integer>();
+	
 	public static void openPin(Player p) {
 		if(!inPin.containsKey(p.getUniqueId().toString())) {
 			
-			Object[] list = {new ArrayList<Short>(), 0};
+			Object[] list = {new ArrayList<Short>(), trys.getOrDefault(p.getUniqueId().toString(), 0)};
 			
 			PinManager.inPin.put(p.getUniqueId().toString(), list);
 			
@@ -127,7 +133,7 @@ public class PinManager implements Listener {
 	@EventHandler
 	public void onInvClose(InventoryCloseEvent e) {
 		if(inPin.containsKey(e.getPlayer().getUniqueId().toString()))
-			inPin.remove(e.getPlayer().getUniqueId().toString());
+			trys.put(e.getPlayer().getUniqueId().toString(), (int) inPin.remove(e.getPlayer().getUniqueId().toString())[1]);
 	}
 	
 	/**
@@ -189,9 +195,12 @@ public class PinManager implements Listener {
 					public void run() {
 						Player p = (Player) e.getWhoClicked();
 						
-						p.playSound(p.getLocation(), CLICK_SOUND_ON, AuthPin.SOUND_VOLUME, 0);
-						
-						e.getInventory().setItem(e.getRawSlot(), getPadStack(slotToPin(e.getRawSlot()), CLICK_ITEM));
+						// the sound and the keypad are changed on the main thread
+						Bukkit.getScheduler().runTask(AuthPin.instance, () -> {
+							p.playSound(p.getLocation(), CLICK_SOUND_ON, AuthPin.SOUND_VOLUME, 0);
+							
+							e.getInventory().setItem(e.getRawSlot(), getPadStack(slotToPin(e.getRawSlot()), CLICK_ITEM));
+						});
 						
 						try {
 							Thread.sleep(CLICK_ON_OFF_DELAY);
@@ -199,7 +208,7 @@ public class PinManager implements Listener {
 							e1.printStackTrace();
 						}
 						
-						e.getInventory().setItem(e.getRawSlot(), getPadStack(slotToPin(e.getRawSlot()), PAD_ITEM));
+						Bukkit.getScheduler().runTask(AuthPin.instance, () -> e.getInventory().setItem(e.getRawSlot(), getPadStack(slotToPin(e.getRawSlot()), PAD_ITEM)));
 					}
 				}.start();
 				
@@ -237,7 +246,10 @@ public class PinManager implements Listener {
 			//if the pin is wrong
 			if(!AuthPin.instance.pluginData.pins.get(uuid).equals(hashedPassword)) {
 				
-				PinManager.inPin.replace(uuid, new Object[] {null, PinManager.inPin.get(uuid)[1]});
+				// the try counts now, even if he closes the keypad or leaves during the blink
+				int tries = (int) PinManager.inPin.get(uuid)[1] + 1;
+				
+				PinManager.inPin.replace(uuid, new Object[] {null, tries});
 				
 				InventoryView inv = Bukkit.getPlayer(UUID.fromString(uuid)).getOpenInventory();
 				
@@ -254,15 +266,15 @@ public class PinManager implements Listener {
 							e.printStackTrace();
 						}
 						
-						for(int i = 0; i < 54; i++) {
-							inv.setItem(i, getPinInventory().getItem(i));
-						}
-						
-						PinManager.inPin.replace(uuid, new Object[] {new ArrayList<Short>(), ((int)PinManager.inPin.get(uuid)[1] + 1)} );
-						
 						Bukkit.getScheduler().runTaskAsynchronously(AuthPin.instance, () -> Bukkit.getScheduler().runTask(AuthPin.instance, () -> {
 							
-							if(((int) PinManager.inPin.get(uuid)[1]) >= AuthPin.instance.getConfig().getInt("pin.trys")) {
+							for(int i = 0; i < 54; i++) {
+								inv.setItem(i, getPinInventory().getItem(i));
+							}
+							
+							PinManager.inPin.replace(uuid, new Object[] {new ArrayList<Short>(), tries} );
+							
+							if(tries >= AuthPin.instance.getConfig().getInt("pin.trys") && Bukkit.getPlayer(UUID.fromString(uuid)) != null) {
 								Bukkit.getPlayer(UUID.fromString(uuid)).kickPlayer(AuthPin.instance.getConfig().getString("messages.kick_too_many_trys"));
 								PinManager.inPin.remove(uuid);
 							}

@@ -85,7 +85,8 @@ class AuthPinTest {
 	@Test
 	void aPinMadeBeforeARestartStillLogsInAfterIt() throws Exception {
 		Files.delete(plugins.resolve("AuthPin/config.yml"));
-		run("join Ann, wait 1200, " + pin("Ann"));
+		// Abe leaves before his keypad opens by itself: the stop still saves
+		run("join Ann, join Abe, quit Abe, wait 1200, " + pin("Ann"));
 		assertEquals(DEFAULT_CONFIG, Files.readString(plugins.resolve("AuthPin/config.yml")));
 		String data = Files.readString(plugins.resolve("AuthPin/authpin.dat"));
 		assertFalse(data.contains("\"pins\""));
@@ -125,6 +126,10 @@ class AuthPinTest {
 		String out = run(hasPin("Dee") + ", " + wrongPin("Dee") + ", wait 600, " + wrongPin("Dee") + ", wait 600, move Dee");
 		assertEquals(2, count(out, "sound BLOCK_ANVIL_PLACE"));
 		assertTrue(out.contains("[Dee] kicked: Too many wrong PINs.\nDee is not online"));
+
+		// closing the keypad between the tries does not start them again
+		out = run(hasPin("Dot") + ", " + wrongPin("Dot") + ", wait 600, close Dot, wait 100, " + wrongPin("Dot") + ", wait 600");
+		assertTrue(out.contains("[Dot] kicked: Too many wrong PINs."));
 	}
 
 	@Test
