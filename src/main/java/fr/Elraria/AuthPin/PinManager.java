@@ -268,8 +268,10 @@ public class PinManager implements Listener {
 						
 						Bukkit.getScheduler().runTaskAsynchronously(AuthPin.instance, () -> Bukkit.getScheduler().runTask(AuthPin.instance, () -> {
 							
+							Inventory pinInv = getPinInventory();
+							
 							for(int i = 0; i < 54; i++) {
-								inv.setItem(i, getPinInventory().getItem(i));
+								inv.setItem(i, pinInv.getItem(i));
 							}
 							
 							PinManager.inPin.replace(uuid, new Object[] {new ArrayList<Short>(), tries} );
