@@ -35,8 +35,8 @@ public class PinManager implements Listener {
 	private static final short DIGIT_8 = 31;
 	private static final short DIGIT_9 = 32;
 	
-	private static final short[] P_R = new short[] {43, 34, 25, 16};
-	private static final short[] P_L = new short[] {37, 28, 19, 10};
+	private static final short[] PROGRESS_RIGHT_SLOTS = new short[] {43, 34, 25, 16};
+	private static final short[] PROGRESS_LEFT_SLOTS = new short[] {37, 28, 19, 10};
 	
 	private static final Material BACKGROUND_ITEM = Material.MAGENTA_STAINED_GLASS_PANE;
 	private static final Material PAD_ITEM = Material.RED_STAINED_GLASS_PANE;
@@ -213,8 +213,8 @@ public class PinManager implements Listener {
 				}.start();
 				
 				for(int i = 0; i < his.size(); i++) {
-					e.getClickedInventory().setItem(P_L[i], getUnamedStack(PROGRESS_ITEM));
-					e.getClickedInventory().setItem(P_R[i], getUnamedStack(PROGRESS_ITEM));
+					e.getClickedInventory().setItem(PROGRESS_LEFT_SLOTS[i], getUnamedStack(PROGRESS_ITEM));
+					e.getClickedInventory().setItem(PROGRESS_RIGHT_SLOTS[i], getUnamedStack(PROGRESS_ITEM));
 				}
 				
 				if(his.size() >= 4) {
