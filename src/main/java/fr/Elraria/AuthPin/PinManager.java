@@ -110,15 +110,15 @@ public class PinManager implements Listener {
 	 * only integers from 1 to 9
 	 */
 	private static ItemStack getPadStack(short index, Material mat) {
-		ItemStack i = new ItemStack(mat, index);
+		ItemStack item = new ItemStack(mat, index);
 		
-		ItemMeta iM = i.getItemMeta();
+		ItemMeta itemM = item.getItemMeta();
 		
-		iM.setDisplayName(ChatColor.WHITE + "" + index);
+		itemM.setDisplayName(ChatColor.WHITE + "" + index);
 		
-		i.setItemMeta(iM);
+		item.setItemMeta(itemM);
 		
-		return i;
+		return item;
 	}
 	
 	private static ItemStack getUnamedStack(Material m) {
